@@ -143,17 +143,6 @@ public class UserAdapter implements IUserAdapter {
                         }
                     }
                 });
-            } else {
-                TheeOperate.sendRoleInfo(theeRoleInfo, new TheeListener() {
-                    @Override
-                    public void onResult(boolean success, int i, String s) {
-                        if (i == 0) {
-                            Log.d(tag, "上报成功" + s);
-                        } else {
-                            Log.d(tag, "上报失败" + s);
-                        }
-                    }
-                });
             }
             // Updated after the report, so the next call compares against this level. Create calls
             // leave it unchanged.

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 
 import com.qk.plugin.qkfx.base.BaseDialog;
 
-import newxy.com.bumptech.glide.Glide;
-import newxy.com.bumptech.glide.load.engine.DiskCacheStrategy;
-import newxy.com.bumptech.glide.request.animation.GlideAnimation;
-import newxy.com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Shows a remote image. A tap that starts on an opaque pixel opens popUpGameUrl. A tap that starts

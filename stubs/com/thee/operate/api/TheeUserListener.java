@@ -1,0 +1,6 @@
+/* Stand-in for the channel SDK, a sign-in service that no registry serves. */
+package com.thee.operate.api;
+
+public interface TheeUserListener {
+    void onLogout();
+}
