@@ -88,14 +88,16 @@ public class SdkAdapter implements ISdkAdapter {
         Log.d(tag, "exit");
         try {
             // Nothing is reported when the player declines to quit (success false). On
-            // confirmation the channel is destroyed before the process ends.
+            // confirmation the channel is destroyed, the game hears of it and the activity
+            // finishes before the process ends.
             TheeOperate.shouldQuitGame(activity, new TheeOperate.OnQuitGameListener() {
                 @Override
                 public void onQuitGame(boolean success) {
                     if (success) {
                         TheeOperate.destroy(activity);
-                        System.exit(0);
+                        exitSuccessed();
                         activity.finish();
+                        System.exit(0);
                     }
                 }
             });

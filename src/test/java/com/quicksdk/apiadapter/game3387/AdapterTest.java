@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -155,6 +156,31 @@ public class AdapterTest {
         assertFalse(activity.isFinishing());
         SdkAdapter.getInstance().exit(null);
         assertEquals(Arrays.asList("exit failed"), heard);
+    }
+
+    @Test
+    public void exitConfirmedTellsExitNotifierAndFinishesBeforeProcessEnds() {
+        login("player1", AlertDialog.BUTTON_POSITIVE);
+        heard.clear();
+        SdkAdapter.getInstance().exit(activity);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // Turns System.exit into an exception, so the test sees what ran before the process ends.
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission permission) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            assertThrows(SecurityException.class, () -> shadowOf(getMainLooper()).idle());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(Arrays.asList("exit success"), heard);
+        assertTrue(activity.isFinishing());
+        assertFalse(TheeOperate.isLogin());
     }
 
     private AlertDialog login(String account, int button) {
