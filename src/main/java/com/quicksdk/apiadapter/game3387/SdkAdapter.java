@@ -45,9 +45,9 @@ public class SdkAdapter implements ISdkAdapter {
             String gameId = AppConfig.getInstance().getConfigValue("gameId");
             // Config "1" maps to orientation 0 and any other value maps to 1. A missing value
             // makes equals throw, which lands in the catch below as an init failure.
-            String ds = AppConfig.getInstance().getConfigValue("screenOrientation");
-            int screenOrientation = 0;
-            if (ds.equals("1")) {
+            String orientationValue = AppConfig.getInstance().getConfigValue("screenOrientation");
+            int screenOrientation;
+            if (orientationValue.equals("1")) {
                 screenOrientation = 0;
             } else {
                 screenOrientation = 1;
@@ -59,11 +59,11 @@ public class SdkAdapter implements ISdkAdapter {
                     .build();
             TheeOperate.init(activity, theeOptions, new TheeListener() {
                 @Override
-                public void onResult(boolean success, int i, String s) {
+                public void onResult(boolean success, int code, String msg) {
                     if (success) {
                         initSuccessed();
                     } else {
-                        initFailed(s);
+                        initFailed(msg);
                     }
                 }
             });

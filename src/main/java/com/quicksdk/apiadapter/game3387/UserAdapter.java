@@ -46,7 +46,7 @@ public class UserAdapter implements IUserAdapter {
             if (!TheeOperate.isLogin()) {
                 TheeOperate.login(activity, new TheeDataListener<TheeUser>() {
                     @Override
-                    public void onResult(boolean success, int i, String s, TheeUser user) {
+                    public void onResult(boolean success, int code, String msg, TheeUser user) {
                         if (success) {
                             // The channel account serves as the UID, and the user name is left
                             // empty.
@@ -54,9 +54,9 @@ public class UserAdapter implements IUserAdapter {
                         } else {
                             // Failure code 3 means failure and 1 means cancel. Any other code
                             // gives the game no callback.
-                            if (i == 3) {
-                                loginFailed(s); // 登录失败
-                            } else if (i == 1) {
+                            if (code == 3) {
+                                loginFailed(msg); // 登录失败
+                            } else if (code == 1) {
                                 loginCanceled();// 登录取消
                             }
                         }
@@ -95,13 +95,13 @@ public class UserAdapter implements IUserAdapter {
         /************** 角色信息填写检查 ***************/
         CheckGameRoleInfo.setGameRoleInfo(info);
         roleInfo = info;
-        long roleCTime = -1;
+        long roleCreateTime;
         // A null or non-numeric create time, e.g. "abc", falls back to the current time in
         // milliseconds.
         try {
-            roleCTime = Long.parseLong(info.getRoleCreateTime());
+            roleCreateTime = Long.parseLong(info.getRoleCreateTime());
         } catch (Exception e) {
-            roleCTime = System.currentTimeMillis();
+            roleCreateTime = System.currentTimeMillis();
         }
 
         // Server and role fields are read back from CheckGameRoleInfo after it receives info.
@@ -120,13 +120,13 @@ public class UserAdapter implements IUserAdapter {
         if (isCreate) {
             TheeOperate.sendRoleInfo(theeRoleInfo, new TheeListener() {
                 @Override
-                public void onResult(boolean success, int i, String s) {
+                public void onResult(boolean success, int code, String msg) {
                     // Results are judged by code 0 rather than the success flag, and are only
                     // logged; the game is not notified.
-                    if (i == 0) {
-                        Log.d(tag, "上报成功" + s);
+                    if (code == 0) {
+                        Log.d(tag, "上报成功" + msg);
                     } else {
-                        Log.d(tag, "上报失败" + s);
+                        Log.d(tag, "上报失败" + msg);
                     }
                 }
             });
@@ -135,11 +135,11 @@ public class UserAdapter implements IUserAdapter {
             if (!TextUtils.isEmpty(roleLevel) && !roleLevel.equals(CheckGameRoleInfo.getGameRoleLevel())) {
                 TheeOperate.sendRoleInfo(theeRoleInfo, new TheeListener() {
                     @Override
-                    public void onResult(boolean success, int i, String s) {
-                        if (i == 0) {
-                            Log.d(tag, "上报成功" + s);
+                    public void onResult(boolean success, int code, String msg) {
+                        if (code == 0) {
+                            Log.d(tag, "上报成功" + msg);
                         } else {
-                            Log.d(tag, "上报失败" + s);
+                            Log.d(tag, "上报失败" + msg);
                         }
                     }
                 });
