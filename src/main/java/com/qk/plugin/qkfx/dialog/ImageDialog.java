@@ -138,7 +138,7 @@ public class ImageDialog extends BaseDialog {
         if (imageWidth <= 0 || imageHeight <= 0) return;
 
         // Example: a 300x150 crop gives an aspect ratio of 2.0.
-        float aspectRatio = (float) imageWidth / (float) imageHeight;
+        float aspectRatio = (float) imageWidth / imageHeight;
         int[] dialogSize = resolveDialogSize(DIALOG_MAX_WIDTH_RATIO, DIALOG_MAX_HEIGHT_RATIO, aspectRatio);
         int dialogWidth = dialogSize[0];
         int dialogHeight = dialogSize[1];
@@ -174,9 +174,8 @@ public class ImageDialog extends BaseDialog {
             }
             Log.d("ImageDialogTouch", "opening browser url=" + popUpGameUrl);
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri url = Uri.parse(popUpGameUrl);
-            intent.setData(url);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(popUpGameUrl));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivity(intent);
             dismiss();
